@@ -99,7 +99,7 @@ public class RecordSpeechActivity extends Activity implements View.OnClickListen
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_MINIMUM_LENGTH_MILLIS, 1000);
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
-        recognizerIntent.putExtra(RecognizerIntent.EXTRA_DICTATION_MODE, true);
+        recognizerIntent.putExtra("android.speech.extra.DICTATION_MODE", true);
 
         if (!isNetworkConnected())
             Toast.makeText(RecordSpeechActivity.this, "कृपया इंटरनेट चालू करा", Toast.LENGTH_SHORT).show();
