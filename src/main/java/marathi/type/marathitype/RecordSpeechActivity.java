@@ -68,6 +68,7 @@ public class RecordSpeechActivity extends Activity implements View.OnClickListen
     int selectionStart;
     Editable text;
     Boolean keyboardhandle = false;
+    private boolean resumeRecording = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +155,7 @@ public class RecordSpeechActivity extends Activity implements View.OnClickListen
 
             case R.id.btn_recording:
 
-                if (!isNetworkConnected())
+                if (flag == 1 && !isNetworkConnected())
                     Toast.makeText(RecordSpeechActivity.this, "कृपया इंटरनेट चालू करा", Toast.LENGTH_SHORT).show();
                 else {
 
@@ -167,7 +168,7 @@ public class RecordSpeechActivity extends Activity implements View.OnClickListen
                         timerHandler.postDelayed(timerRunnable, 100);
                         recording.setImageResource(R.mipmap.type_speech_stop);
                         rippleBackground.startRippleAnimation();
-                        this.muteSound();
+                        this.muteSound(true);
                         this.recordSpeech();
                     } else if (flag == 0) {
                         flag = 1;
@@ -175,7 +176,7 @@ public class RecordSpeechActivity extends Activity implements View.OnClickListen
                         // from here instead of from zero.
                         lastTime = milliseconds;
                         timerHandler.removeCallbacks(timerRunnable);
-                        this.muteSound();
+                        this.muteSound(false);
                         rippleBackground.stopRippleAnimation();
                         speech.stopListening();
                         recording.setImageResource(R.mipmap.type_speech);
@@ -320,7 +321,7 @@ public class RecordSpeechActivity extends Activity implements View.OnClickListen
                         flag = 1;
                         lastTime = milliseconds;
                         timerHandler.removeCallbacks(timerRunnable);
-                        this.muteSound();
+                        this.muteSound(false);
                         rippleBackground.stopRippleAnimation();
                         speech.stopListening();
                         recording.setImageResource(R.mipmap.type_speech);
@@ -368,9 +369,9 @@ public class RecordSpeechActivity extends Activity implements View.OnClickListen
 
     }
 
-    private void muteSound() {
+    private void muteSound(boolean mute) {
         AudioManager amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        amanager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+        amanager.setStreamMute(AudioManager.STREAM_MUSIC, mute);
     }
 
     private void recordSpeech() {
@@ -381,12 +382,25 @@ public class RecordSpeechActivity extends Activity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        // Listening stops when the activity leaves the foreground, but flag and the timer are left
-        // as they are.
+        // Recording stops when the activity leaves the foreground, as the record button stops it,
+        // and starts again in onResume.
+        if (flag == 0) {
+            resumeRecording = true;
+            onClick(recording);
+        }
         if (speech != null) {
             speech.stopListening();
         }
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (resumeRecording) {
+            resumeRecording = false;
+            onClick(recording);
+        }
     }
 
     @Override
@@ -395,7 +409,8 @@ public class RecordSpeechActivity extends Activity implements View.OnClickListen
 
         // Removing the timer here stops it rescheduling itself after the activity is gone.
         timerHandler.removeCallbacks(timerRunnable);
-        this.muteSound();
+        this.muteSound(false);
+        speech.destroy();
     }
 
     @Override
@@ -540,7 +555,7 @@ public class RecordSpeechActivity extends Activity implements View.OnClickListen
 
     // method to hide default keyboard.
     private void  hideDefaultKeyboard(){
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 0);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(edit_myspeech.getWindowToken(), 0);
 
     }
 

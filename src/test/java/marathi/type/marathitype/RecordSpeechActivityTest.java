@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -67,7 +68,7 @@ public class RecordSpeechActivityTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) controller.pause().stop().destroy();
     }
 
     private void click(int id) {
@@ -168,6 +169,26 @@ public class RecordSpeechActivityTest {
     }
 
     @Test
+    public void leavingTheScreenStopsRecordingUntilItComesBackAndUnmutes() {
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        click(R.id.btn_recording);
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        controller.pause();
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        forgetListening();
+        recognizer().triggerOnEndOfSpeech();
+        assertNull(recognizer().getLastRecognizerIntent());
+
+        controller.resume();
+        assertEquals(R.mipmap.type_speech_stop, recordIcon());
+        assertNotNull(recognizer().getLastRecognizerIntent());
+        click(R.id.btn_recording);
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        controller.pause().stop().destroy();
+        assertTrue(recognizer().isDestroyed());
+    }
+
+    @Test
     public void copyPutsTheTextOnTheClipboard() {
         field.setText("नमस्कार");
         click(R.id.copy_txt);
@@ -234,8 +255,11 @@ public class RecordSpeechActivityTest {
     }
 
     @Test
-    public void offlineGivesItsToastAndDoesNotRecord() {
+    public void offlineGivesItsToastAndDoesNotRecordButStops() {
+        click(R.id.btn_recording);
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(R.id.btn_recording);
+        assertEquals(R.mipmap.type_speech, recordIcon());
         ActivityController<RecordSpeechActivity> offline = Robolectric.buildActivity(RecordSpeechActivity.class).setup();
         assertEquals("कृपया इंटरनेट चालू करा", toast());
         ShadowToast.reset();
