@@ -555,7 +555,7 @@ public class RecordSpeechActivity extends Activity implements View.OnClickListen
 
     // method to hide default keyboard.
     private void  hideDefaultKeyboard(){
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(edit_myspeech.getWindowToken(), 0);
+        hideKeyboard();
 
     }
 
