@@ -640,11 +640,11 @@ public class RecordSpeechActivity extends Activity implements View.OnClickListen
             selectionStart = editText.getSelectionEnd();
 
             switch (primaryCode) {
-                // 66 and 67 are KeyEvent.KEYCODE_ENTER and KeyEvent.KEYCODE_DEL. They are sent
+                // Enter and Delete are sent
                 // through the activity so the focused field handles the new line and the backspace
                 // itself. Only the key-down event is dispatched.
-                case 66:
-                case 67:
+                case KeyEvent.KEYCODE_ENTER:
+                case KeyEvent.KEYCODE_DEL:
                     long eventTime = System.currentTimeMillis();
                     KeyEvent event = new KeyEvent(eventTime,
                             eventTime,
