@@ -624,12 +624,12 @@ public class RecordSpeechActivity extends Activity implements View.OnClickListen
      * constructor.
      */
     public class BasicOnKeyboardActionListener implements KeyboardView.OnKeyboardActionListener {
-        private Activity GetActivity;
+        private Activity activity;
         KeyboardView displayKeyboard;
         EditText editText;
 
         public BasicOnKeyboardActionListener(Activity mainActivity, EditText editText, KeyboardView displayKeyboard) {
-            GetActivity = mainActivity;
+            activity = mainActivity;
             this.editText=editText;
             this.displayKeyboard=displayKeyboard;
         }
@@ -652,14 +652,14 @@ public class RecordSpeechActivity extends Activity implements View.OnClickListen
                             primaryCode, 0, 0,
                             0, 0,
                             KeyEvent.FLAG_KEEP_TOUCH_MODE | KeyEvent.FLAG_SOFT_KEYBOARD);
-                    GetActivity.dispatchKeyEvent(event);
+                    activity.dispatchKeyEvent(event);
                     break;
                 // -106 and -107 switch between the two keyboard layouts.
                 case -106:
-                    displayKeyboard.setKeyboard(new Keyboard(GetActivity, R.xml.voice_marathi2));
+                    displayKeyboard.setKeyboard(new Keyboard(activity, R.xml.voice_marathi2));
                     break;
                 case -107:
-                    displayKeyboard.setKeyboard(new Keyboard(GetActivity, R.xml.voice_marathi1));
+                    displayKeyboard.setKeyboard(new Keyboard(activity, R.xml.voice_marathi1));
                     break;
 
             }
