@@ -21,7 +21,7 @@ public class SpeechActivity extends Activity {
         super.onCreate(savedInstanceState);
         speechsqldata = new SpeechDataBaseAdapter(this);
         speechsqldata.openToRead();
-        cursor = speechsqldata.queueAll();
+        cursor = speechsqldata.queryAll();
         ListView list = new ListView(this);
         list.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, cursor,
                 new String[]{SpeechDataBaseAdapter.KEY_TITLE, SpeechDataBaseAdapter.KEY_TEXT},

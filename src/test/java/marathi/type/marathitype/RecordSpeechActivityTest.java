@@ -290,7 +290,7 @@ public class RecordSpeechActivityTest {
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
         SpeechDataBaseAdapter store = new SpeechDataBaseAdapter(activity).openToRead();
-        Cursor rows = store.queueAll();
+        Cursor rows = store.queryAll();
         assertEquals(1, rows.getCount());
         rows.moveToFirst();
         assertEquals("पाऊस", rows.getString(rows.getColumnIndexOrThrow(SpeechDataBaseAdapter.KEY_TITLE)));

@@ -59,7 +59,7 @@ public class SpeechDataBaseAdapter {
         return db.insert(TABLE, null, values);
     }
 
-    public Cursor queueAll() {
+    public Cursor queryAll() {
         return db.query(TABLE, null, null, null, null, null, KEY_ID + " DESC");
     }
 
